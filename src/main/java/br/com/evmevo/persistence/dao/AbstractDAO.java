@@ -1,0 +1,122 @@
+package br.com.evmevo.persistence.dao;
+
+import br.com.evmevo.persistence.AbstractApplication;
+import br.com.evmevo.persistence.shared.PersistenceDAO;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import timber.log.Timber;
+
+/**
+ * Base DAO that delegates to ORMLite with Long primary keys. Subclasses only name the entity
+ * class.
+ */
+public abstract class AbstractDAO<CLAZZ> implements PersistenceDAO<CLAZZ> {
+
+    protected final Dao<CLAZZ, Long> ormLiteDao;
+
+    /**
+     * Requires AbstractApplication.onCreate to have run, since the helper is read through
+     * getInstance().
+     */
+    public AbstractDAO() {
+        try {
+            // getClazz() is called from the constructor, so subclass implementations must not
+            // depend on their own fields.
+            ormLiteDao = AbstractApplication.getInstance().getDatabaseHelper().getDao(getClazz());
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected abstract Class<CLAZZ> getClazz();
+
+    @Override
+    public long countOf() throws SQLException {
+        return ormLiteDao.countOf();
+    }
+
+    @Override
+    public List<CLAZZ> queryForAll() {
+        try {
+            return ormLiteDao.queryForAll();
+        } catch (SQLException e) {
+            Timber.d(e,"error querying the table");
+            return null;
+        }
+    }
+
+    @Override
+    public void clearTable() {
+        try {
+            TableUtils.clearTable(ormLiteDao.getConnectionSource(), getClazz());
+        } catch (SQLException e) {
+            Timber.d(e,"error clearing table");
+        }
+
+    }
+
+    @Override
+    public int update(CLAZZ version) throws SQLException {
+        return ormLiteDao.update(version);
+    }
+
+    @Override
+    public int create(CLAZZ version) throws SQLException {
+        return ormLiteDao.create(version);
+    }
+
+    @Override
+    public Dao.CreateOrUpdateStatus createOrUpdate(CLAZZ version) throws SQLException {
+        return ormLiteDao.createOrUpdate(version);
+    }
+
+    @Override
+    public CLAZZ queryForSameId(CLAZZ clazz) throws SQLException {
+        return ormLiteDao.queryForSameId(clazz);
+    }
+
+    @Override
+    public CLAZZ queryForId(long id) throws SQLException {
+        return ormLiteDao.queryForId(id);
+    }
+
+    @Override
+    public int deleteById(long id) throws SQLException {
+        return ormLiteDao.deleteById(id);
+    }
+
+    @Override
+    public int delete(CLAZZ version) throws SQLException {
+        return ormLiteDao.delete(version);
+    }
+
+    @Override
+    public int updateRaw(String statement, String... args) throws SQLException {
+        return ormLiteDao.updateRaw(statement, args);
+    }
+
+    @Override
+    public void refresh(CLAZZ clazz) throws SQLException {
+        ormLiteDao.refresh(clazz);
+    }
+
+    @Override
+    public void createBatch(final Collection<CLAZZ> collection) throws Exception {
+        ormLiteDao.callBatchTasks(new Callable<Void>() {
+            @Override
+            public Void call() throws SQLException {
+                for (CLAZZ entity : collection)
+                    create(entity);
+                return null;
+            }
+        });
+    }
+
+}

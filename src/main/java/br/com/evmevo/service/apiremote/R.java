@@ -1,0 +1,5 @@
+package br.com.evmevo.service.apiremote;
+
+public final class R {
+    private R() {}
+}

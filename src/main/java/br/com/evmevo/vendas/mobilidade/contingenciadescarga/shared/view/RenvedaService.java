@@ -1,0 +1,5 @@
+package br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.view;
+
+public interface RenvedaService {
+
+}
