@@ -19,6 +19,7 @@ import br.com.evmevo.vendas.mobilidade.contingenciadescarga.model.InfoRevenda;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.API;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.API_CONTINGENCIA;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.util.Helper;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.util.RetrofitApiBuilder;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.util.VendasImpl;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 
@@ -62,7 +63,7 @@ public class RequestManager {
     public static final File REMUNERATION_FOLDER = new File(externalStorage.getAbsolutePath() + "/Simplificaai/");
     private static String MD5_SALT = "MD5_SALT_PLACEHOLDER";
     private final ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
-    private final API_CONTINGENCIA apiContingencia = null;
+    private final API_CONTINGENCIA apiContingencia = new RetrofitApiBuilder().buildApiContingencia();
     private final API apiPrincipal = ContingenciaApplication.getAPI();
     private final String imei = app.getIMEI();
     private final String simNumber = app.getSimNumber();
@@ -86,7 +87,7 @@ public class RequestManager {
 
 
             MultipartBody.Part body = MultipartBody.Part.createFormData("descarga", fileUploadInfo.getFile().getName(), requestFile);
-            Call<ResponseBody> call = apiPrincipal.uploadDischarge(
+            Call<Void> call = apiPrincipal.uploadDischarge(
                     fileUploadInfo.getMd5(),
                     fileUploadInfo.getUnb(),
                     fileUploadInfo.getArea(),

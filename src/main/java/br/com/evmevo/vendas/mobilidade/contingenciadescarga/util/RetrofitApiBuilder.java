@@ -1,6 +1,7 @@
 package br.com.evmevo.vendas.mobilidade.contingenciadescarga.util;
 
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.API;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.API_CONTINGENCIA;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.RevendaService;
 
 import com.google.gson.Gson;
@@ -21,12 +22,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitApiBuilder {
 
+    // Each base URL can be set by a system property named like its BuildConfig field.
+    private static final String CONTINGENCIA_URL = System.getProperty("CONTIGENCIA_API_URL", "https://backup-api.example:8443");
+    private static final String PRINCIPAL_URL = System.getProperty("API_URL", "https://main-api.example:8443");
+
     public API buildContingenciaAPI() {
-        return retrofitApiBuilder(API.class, "https://backup-api.example:8443");
+        return retrofitApiBuilder(API.class, CONTINGENCIA_URL);
+    }
+
+    public API_CONTINGENCIA buildApiContingencia() {
+        return retrofitApiBuilder(API_CONTINGENCIA.class, CONTINGENCIA_URL);
     }
 
     public API buildPrincipalAPI() {
-        return retrofitApiBuilder(API.class, "https://main-api.example:8443");
+        return retrofitApiBuilder(API.class, PRINCIPAL_URL);
     }
 
     public RevendaService buildRevendaService(String url) {

@@ -1,0 +1,115 @@
+package br.com.evmevo.vendas.mobilidade.contingenciadescarga;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the phone and its user do around the app in tests and runs: launching it from the
+ * launcher, granting permissions, letting the main looper run.
+ */
+public final class Host {
+
+    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.ACCESS_NETWORK_STATE};
+
+    private Host() {
+    }
+
+    public static ContingenciaApplication app() {
+        return (ContingenciaApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The phone's SIM, as the telephony service reports it. */
+    public static void sim(String imei, String number) {
+        TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId(imei);
+        shadowOf(telephony).setLine1Number(number);
+    }
+
+    /** Launches the app from the launcher and grants the permissions it asks for. */
+    public static ActivityController<MainViewImpl> launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        ActivityController<MainViewImpl> controller = Robolectric.buildActivity(MainViewImpl.class, intent).setup();
+        grantAsked(controller.get());
+        idle();
+        return controller;
+    }
+
+    /** The user allows what the activity asked for. */
+    public static void grantAsked(MainViewImpl activity) {
+        shadowOf((Application) app()).grantPermissions(PERMISSIONS);
+        int[] results = new int[PERMISSIONS.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        activity.onRequestPermissionsResult(1254, PERMISSIONS, results);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and background work run until the condition holds. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of a TextView, by id. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown TextView under root that reads exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
