@@ -94,6 +94,8 @@ public class FileUploadInfo {
         File xmlFile = getXmlFile(dischargeFile);
         XmlHandler xmlHandler = new XmlHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // XmlHandler matches tags by local name, which a parser only reports when namespace-aware.
+        factory.setNamespaceAware(true);
         try {
             // Keeps the parser from resolving external entities referenced by the XML.
             factory.setFeature(EXTERNAL_GENERAL_ENTITIES, false);

@@ -17,10 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
 
 /**
  * What the phone and its user do around the app in tests and runs: launching it from the
@@ -32,7 +39,62 @@ public final class Host {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE,
             Manifest.permission.ACCESS_NETWORK_STATE};
 
+    /** $EXTERNAL_STORAGE, as the build sets it for every run. */
+    public static final File STORAGE = new File(System.getenv("EXTERNAL_STORAGE"));
+    /** What the stand-in servers keep: the main one (also the reseller's) and the contingency one. */
+    public static final File SERVER = new File(STORAGE.getParentFile(), "stand-in-server");
+    public static final File CONTINGENCIA = new File(STORAGE.getParentFile(), "stand-in-contingencia");
+
+    private static StandInServer main;
+    private static StandInServer contingencia;
+    private static int mainPort;
+
     private Host() {
+    }
+
+    /**
+     * Starts the main and contingency stand-ins once per run and points the app at them, before
+     * any of its APIs is built.
+     */
+    static synchronized void servers() throws IOException {
+        if (main == null) {
+            main = new StandInServer(0, SERVER).start();
+            mainPort = main.getPort();
+            contingencia = new StandInServer(0, CONTINGENCIA).start();
+            System.setProperty("API_URL", "http://127.0.0.1:" + mainPort + "/");
+            System.setProperty("CONTIGENCIA_API_URL", "http://127.0.0.1:" + contingencia.getPort() + "/");
+        }
+    }
+
+    public static int mainPort() {
+        return mainPort;
+    }
+
+    /** The main server goes away (down = true): calls to it throw. */
+    public static synchronized void mainDown(boolean down) throws IOException {
+        if (down) {
+            main.stop();
+        } else {
+            main = new StandInServer(mainPort, SERVER).start();
+        }
+    }
+
+    /** Empties the phone's storage and what the servers keep. */
+    public static void clean() throws IOException {
+        for (File folder : new File[]{STORAGE, SERVER, CONTINGENCIA}) {
+            if (folder.exists()) {
+                try (Stream<java.nio.file.Path> paths = Files.walk(folder.toPath())) {
+                    paths.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(folder.toPath())).forEach(p -> p.toFile().delete());
+                }
+            }
+        }
+    }
+
+    /** Writes a file, with its folders. */
+    public static File write(File file, String content) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes("ISO-8859-1"));
+        return file;
     }
 
     public static ContingenciaApplication app() {
@@ -90,6 +152,9 @@ public final class Host {
 
     /** The text of a TextView, by id. */
     public static String text(View root, int id) {
+        if (root.findViewById(id) == null) {
+            throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        }
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

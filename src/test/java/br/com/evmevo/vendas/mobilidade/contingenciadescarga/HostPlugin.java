@@ -15,12 +15,18 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * The host's part of each Robolectric test: a fresh FirebaseApp for each new Application, and
- * Google's hosts sent to a closed port on this machine, so that nothing leaves it.
+ * Google's hosts sent to a closed port on this machine, so that nothing leaves it; the stand-in
+ * servers started before the app is.
  */
 public class HostPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        try {
+            Host.servers();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         FirebaseApp.clearInstancesForTest();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
