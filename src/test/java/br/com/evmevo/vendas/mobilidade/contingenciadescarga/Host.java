@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import br.com.evmevo.service.remoteapi.ServicesNames;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 
 import java.io.File;
@@ -110,6 +112,9 @@ public final class Host {
 
     /** Launches the app from the launcher and grants the permissions it asks for. */
     public static ActivityController<MainViewImpl> launch() {
+        // Vendas isn't on this phone: binding to it fails, as Android's bindService does.
+        shadowOf((Application) app()).declareComponentUnbindable(new ComponentName(
+                ServicesNames.NAME_VENDAS_PACKAGE.getValue(), ServicesNames.NAME_VENDAS_SERVICE_CARGA.getValue()));
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         ActivityController<MainViewImpl> controller = Robolectric.buildActivity(MainViewImpl.class, intent).setup();
         grantAsked(controller.get());
@@ -119,6 +124,8 @@ public final class Host {
 
     /** The user allows what the activity asked for. */
     public static void grantAsked(MainViewImpl activity) {
+        // the system's permission screen, answered here
+        shadowOf((Application) app()).clearNextStartedActivities();
         shadowOf((Application) app()).grantPermissions(PERMISSIONS);
         int[] results = new int[PERMISSIONS.length];
         for (int i = 0; i < results.length; i++) {

@@ -28,6 +28,16 @@ public class HostPlugin implements TestEnvironmentLifecyclePlugin {
             throw new IllegalStateException(e);
         }
         FirebaseApp.clearInstancesForTest();
+        // On a phone Retrofit finds Android's VM and calls back on the main thread.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
