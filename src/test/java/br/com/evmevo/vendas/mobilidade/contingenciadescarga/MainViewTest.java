@@ -14,6 +14,7 @@ import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
@@ -38,5 +39,23 @@ public class MainViewTest {
 
         MainViewImpl again = Host.launch().get();
         assertNull(Host.find(again.getWindow().getDecorView(), "Novidade"));
+    }
+
+    @Test
+    public void resellerSwitchIsKeptSwapsBothTabsAndGoesToIdentification() {
+        MainViewImpl activity = Host.launch().get();
+        TabLayout tabs = activity.findViewById(R.id.activity_contact_list_sliding);
+
+        activity.findViewById(R.id.switch_revenda).performClick();
+        Host.idle();
+
+        assertTrue(Host.app().isRevenda());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_carga_file_revenda).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.card_carga_file_info_unb).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_discharge_file_revenda).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.card_discharge_info_unb).getVisibility());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_password));
     }
 }
