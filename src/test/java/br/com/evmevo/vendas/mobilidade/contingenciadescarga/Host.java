@@ -17,6 +17,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import br.com.evmevo.service.remoteapi.ServicesNames;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.service.CargaService;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.service.DescargaCargaService;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.service.DescargaService;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 
 import java.io.File;
@@ -28,8 +31,10 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.StandInServer;
+import standin.VendasStandIn;
 
 /**
  * What the phone and its user do around the app in tests and runs: launching it from the
@@ -138,10 +143,44 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Installs the Vendas stand-in and does what Android does between the two apps: each binds the
+     * other's service, and the services that the app starts run (see until).
+     */
+    public static VendasStandIn vendas() {
+        VendasStandIn vendas = new VendasStandIn();
+        ShadowApplication shadow = shadowOf((Application) app());
+        // the user allowed them when Contingência first started
+        shadow.grantPermissions(PERMISSIONS);
+        ComponentName vendasService = new ComponentName(
+                ServicesNames.NAME_VENDAS_PACKAGE.getValue(), ServicesNames.NAME_VENDAS_SERVICE_CARGA.getValue());
+        shadow.setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(vendasService), vendasService, vendas.asBinder());
+        Intent bind = new Intent().setComponent(VendasStandIn.CONTINGENCIA);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(bind, VendasStandIn.CONTINGENCIA,
+                Robolectric.buildService(DescargaCargaService.class, bind).create().get().onBind(bind));
+        vendas.bind(app());
+        until(() -> vendas.contingencia() != null);
+        return vendas;
+    }
+
+    /** Runs the app's services that were started since the last call, as Android would. */
+    private static void runStartedServices() {
+        Intent started;
+        while ((started = shadowOf((Application) app()).getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            if (name.equals(CargaService.class.getName())) {
+                Robolectric.buildService(CargaService.class, started).create().startCommand(0, 1);
+            } else if (name.equals(DescargaService.class.getName())) {
+                Robolectric.buildService(DescargaService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+
     /** Lets the main looper and background work run until the condition holds. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
+            runStartedServices();
             idle();
             if (condition.getAsBoolean()) {
                 return;
