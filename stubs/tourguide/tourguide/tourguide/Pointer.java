@@ -1,6 +1,5 @@
 /*
- * Stand-in for TourGuide's Pointer (see TourGuide.java): MainViewImpl only hands one in; the hole
- * in the overlay marks the target.
+ * Stand-in for TourGuide's Pointer (see TourGuide.java): MainViewImpl only hands one in.
  */
 package tourguide.tourguide;
 

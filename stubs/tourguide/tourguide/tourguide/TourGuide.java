@@ -25,8 +25,6 @@ public class TourGuide {
     public enum Technique { Click }
 
     private final Activity activity;
-    private Technique technique;
-    private Pointer pointer;
     private ToolTip toolTip;
     private Overlay overlay;
     private OverlayView overlayView;
@@ -39,13 +37,13 @@ public class TourGuide {
         return new TourGuide(activity);
     }
 
+    /** Only Click is known: the tooltip's own listener takes the click. */
     public TourGuide with(Technique technique) {
-        this.technique = technique;
         return this;
     }
 
+    /** The hole in the overlay marks the target; the pointer draws nothing more. */
     public TourGuide setPointer(Pointer pointer) {
-        this.pointer = pointer;
         return this;
     }
 

@@ -129,9 +129,7 @@ public class DischargeTest {
         // A sale time that doesn't parse: the main server refuses it and contingency isn't asked.
         Host.clean();
         descarga("E", "1234", "ontem", 1);
-        MainViewImpl again = Host.launch().get();
-        View screen2 = again.findViewById(android.R.id.content);
-        Host.until(() -> "UNB: 1234".equals(Host.text(screen2, R.id.card_discharge_info_unb)));
+        View screen2 = launchShowing("UNB: 1234").findViewById(android.R.id.content);
         screen2.findViewById(R.id.file_send).performClick();
         Host.until(() -> Host.text(screen2, R.id.discharge_file_info_text).equals("Erro desconhecido"));
         assertFalse(new File(Host.CONTINGENCIA, "descarga").exists());
