@@ -11,6 +11,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 
+import java.io.IOException;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
+
+    @Before
+    public void clean() throws IOException {
+        Host.clean();
+    }
 
     @Test
     public void startsWithTwoTabsSavesTelephonyAndShowsHelpUntilClicked() {
