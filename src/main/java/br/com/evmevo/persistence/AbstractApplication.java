@@ -92,7 +92,7 @@ public abstract class AbstractApplication extends Application {
 
     // BUS
 
-    private EventBus eventBus;
+    private volatile EventBus eventBus;
 
     /**
      * Created lazily, only once, under the class lock. This bus is separate from

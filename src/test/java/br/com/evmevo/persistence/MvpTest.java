@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import br.com.evmevo.persistence.example.ExampleApplication;
 import br.com.evmevo.persistence.example.ExamplePresenter;
@@ -67,6 +68,16 @@ public class MvpTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(overlay.getView().isAttachedToWindow());
         assertTrue(destroyed[0]);
+
+        // shown as an application overlay, and onDestroy alone takes it off the window too
+        screen.navigate((Class) ExampleApplication.Note.class, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        NoteOverlay second = NoteOverlay.last;
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) second.getView().getLayoutParams()).type);
+        second.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.getView().isAttachedToWindow());
     }
 
     @Test

@@ -95,6 +95,13 @@ public class WidgetsTest {
             assertEquals(expected, other.getVisibility());
             assertEquals(View.VISIBLE, pointer.getVisibility());
         }
+
+        // a value set while the view sits in a hierarchy that doesn't hold its target yet
+        LinearLayout partial = new LinearLayout(activity);
+        AppTextView<String> early = new AppTextView<>(activity, attrs(R.attr.hideViewWhenNull, "@id/toolbar"));
+        partial.addView(early);
+        early.setValue(null);
+        assertEquals(View.VISIBLE, other.getVisibility());
     }
 
     enum Tipo implements HasDescription, HasDrawableId {
@@ -135,6 +142,15 @@ public class WidgetsTest {
         assertEquals(Boolean.FALSE, group.getValue());
         group.setValue(Boolean.TRUE);
         assertEquals(Boolean.TRUE, group.getValue());
+
+        // a value equal to a button's but another object, as one read back from storage
+        AppRadioGroup<String> kinds = new AppRadioGroup<>(activity);
+        AppRadioButton<String> box = new AppRadioButton<>(activity);
+        box.setId(View.generateViewId());
+        box.setValue("box");
+        kinds.addView(box);
+        kinds.setValue(new String("box"));
+        assertEquals("box", kinds.getValue());
     }
 
     @Test

@@ -33,6 +33,8 @@ public abstract class AbstractOverlayView<PRESENTER extends PersistencePresenter
     }
 
     public void onDestroy() {
+        // The view is removed from the window before teardown runs.
+        controller.removeView();
         controller.onDestroy();
     }
 
@@ -79,8 +81,6 @@ public abstract class AbstractOverlayView<PRESENTER extends PersistencePresenter
 
     @Override
     public void back() {
-        // The view is removed from the window before teardown runs.
-        controller.removeView();
         onDestroy();
     }
 

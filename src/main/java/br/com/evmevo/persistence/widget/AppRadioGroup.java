@@ -13,6 +13,8 @@ import br.com.evmevo.persistence.widget.controller.ValuedController;
 import br.com.evmevo.persistence.widget.shared.Adaptable;
 import br.com.evmevo.persistence.widget.shared.Valued;
 
+import java.util.Objects;
+
 /**
  * Radio group whose value is the value of its checked child, which must implement Valued. Children
  * can be built from a RecyclerView adapter.
@@ -72,7 +74,7 @@ public class AppRadioGroup<T> extends RadioGroup implements Valued<T>, Adaptable
             {
                 AppRadioButton radioButton = (AppRadioButton) view;
                 // get the value of the radioButton, compare with param, and check if it's a match
-                if (value == radioButton.getValue()) {
+                if (Objects.equals(value, radioButton.getValue())) {
                     radioButton.setChecked(true);
                     break;
                 }

@@ -2,6 +2,7 @@ package br.com.evmevo.persistence.view.controller;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +66,16 @@ public class OverlayController extends ViewController {
      */
     private WindowManager.LayoutParams getLayoutParams() {
         if (layoutParams == null) {
-            // A full-screen translucent system-alert window, which needs the overlay permission.
+            // A full-screen translucent overlay window, which needs the overlay permission. From
+            // Android 8 apps may only add it as an application overlay.
             // It takes no focus and is not touch-modal, so key input and touches outside it reach
             // the windows below. It is still told about those outside touches.
             layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT, // int width
                     WindowManager.LayoutParams.MATCH_PARENT, // int height
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, // int type
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, // int type
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                             WindowManager.LayoutParams.FLAG_FULLSCREEN |

@@ -62,14 +62,15 @@ public class ValuedController<T, V extends View & Valued<T>>
             // Searched from the outermost ancestor so the target can sit anywhere in the
             // hierarchy, not only under this view.
             View parent = getSuperParent(view);
-            if (parent != null)
+            View target = parent == null ? null : parent.findViewById(this.hideViewWhenNull);
+            if (target != null)
             {
-                parent.findViewById(this.hideViewWhenNull)
-                        .setVisibility(value == null ? View.GONE : View.VISIBLE);
+                target.setVisibility(value == null ? View.GONE : View.VISIBLE);
             }
             else
             {
-                // A detached view has no ancestor, so the target is left unchanged.
+                // A detached view, or a hierarchy that does not hold the target yet, leaves the
+                // target unchanged.
                 Timber.d("view has no parent?");
             }
         }
