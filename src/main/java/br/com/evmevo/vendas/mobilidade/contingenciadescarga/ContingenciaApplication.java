@@ -155,6 +155,10 @@ public class ContingenciaApplication extends AbstractApplication {
         }
     }
 
+    public boolean unRegisterDischargeInfoObserver(DischargeInfoChangedObserver observer) {
+        return dischargeInfoChangedObservers.remove(observer);
+    }
+
     /**
      * Built lazily once per process. The method is synchronized, so concurrent first calls share
      * one instance.

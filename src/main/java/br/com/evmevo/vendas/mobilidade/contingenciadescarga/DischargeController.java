@@ -17,6 +17,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Uploads the newest discharge zip and reports progress through the listener. A reseller install
@@ -105,7 +106,7 @@ public class DischargeController {
                         imei, simNumber, vendasTimestamp, secret, body
                 ).execute().code();
             } catch (Exception e1) {
-                Log.e("DESCARGA", e.getMessage());
+                Log.e("DESCARGA", e1.getMessage());
             }
 
             Log.e("DESCARGA", e.getMessage());
@@ -130,7 +131,14 @@ public class DischargeController {
 
             FileUploadInfo fileUploadInfo = new FileUploadInfo();
             // fill needs a non-null file. getDischargeFile returns null when no zip exists.
-            fileUploadInfo.fill(getDischargeFile());
+            File dischargeFile = getDischargeFile();
+            if (dischargeFile != null) {
+                fileUploadInfo.fill(dischargeFile);
+            }
+            // Without a zip, or when its XML cannot be read, the file stays null: nothing to send.
+            if (fileUploadInfo.getFile() == null) {
+                return FileUploadStatus.UNKNOWN;
+            }
 
             // Matches the MD5 stored after the last 200/202, so an unchanged zip is not uploaded
             // again.
@@ -141,16 +149,16 @@ public class DischargeController {
             if (app.isRevenda()) {
                 fileUploadStatus = sendDischargRevenda(fileUploadInfo.getFile());
             } else {
-                // A 202 from either API wins. Otherwise the main code is used. Example: main
-                // throws and contingency returns 409, so first is null and the status becomes
-                // UNKNOWN.
+                // A 202 from either API wins. Otherwise the main code is used, or the contingency
+                // code when the main call threw. Both are null, and the status UNKNOWN, only when
+                // both calls threw.
                 statusReponse = sendDischargeStrategy(fileUploadInfo);
                 if(statusReponse.first!=null && statusReponse.first==202){
                     statusCodeResponse=statusReponse.first;
                 } else if(statusReponse.second!=null && statusReponse.second==202){
                     statusCodeResponse=statusReponse.second;
                 } else{
-                    statusCodeResponse=statusReponse.first;
+                    statusCodeResponse=statusReponse.first!=null?statusReponse.first:statusReponse.second;
                 }
                 fileUploadStatus = statusCodeResponse == null ? FileUploadStatus.UNKNOWN : FileUploadStatus.getStatusForCode(statusCodeResponse);
             }
@@ -172,9 +180,8 @@ public class DischargeController {
             if(fileUploadStatus.equals(FileUploadStatus.ALREADY_SENT)){
                 listener.dischargeProgress(DescargaEnum.DESCARGA_JA_ENVIADA);
             } else{
-                // Reads the outer field, which doInBackground sets on every path except
-                // ALREADY_SENT.
-                listener.dischargeProgress((DischargeController.this.fileUploadStatus == FileUploadStatus.SUCCESS || DischargeController.this.fileUploadStatus == FileUploadStatus.ACCEPTED)?DescargaEnum.DESCARGA_ENVIADA_COM_SUCESSO:DescargaEnum.ERRO_DESCARGA);
+                // Reads this task's own result, not the outer field that another task may have set.
+                listener.dischargeProgress((fileUploadStatus == FileUploadStatus.SUCCESS || fileUploadStatus == FileUploadStatus.ACCEPTED)?DescargaEnum.DESCARGA_ENVIADA_COM_SUCESSO:DescargaEnum.ERRO_DESCARGA);
                 Log.d("DESCARGA", String.format("enum value: %s enum message: %s", DescargaEnum.DESCARGA_ENVIADA_COM_SUCESSO.getCode(), DescargaEnum.DESCARGA_ENVIADA_COM_SUCESSO.getMessage()));
             }
         }
@@ -205,8 +212,8 @@ public class DischargeController {
         OkHttpClient client = new OkHttpClient();
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         Request request = new Request.Builder().url(url).post(requestFile).build();
-        try {
-            return FileUploadStatus.getStatusForCode(client.newCall(request).execute().code());
+        try (Response response = client.newCall(request).execute()) {
+            return FileUploadStatus.getStatusForCode(response.code());
         } catch (IOException e) {
             Log.e("DESCARGA", e.getMessage());
         }

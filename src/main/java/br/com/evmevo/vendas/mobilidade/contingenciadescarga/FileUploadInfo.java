@@ -88,20 +88,23 @@ public class FileUploadInfo {
 
     /**
      * Info counts as found only when the handler throws InfoFoundException. A parse that completes
-     * without it returns null.
+     * without it, or a zip without its XML, returns null.
      */
     private FileInfo getInfo(File dischargeFile) {
         File xmlFile = getXmlFile(dischargeFile);
+        if (xmlFile == null) {
+            return null;
+        }
         XmlHandler xmlHandler = new XmlHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         // XmlHandler matches tags by local name, which a parser only reports when namespace-aware.
         factory.setNamespaceAware(true);
-        try {
+        try (FileInputStream xmlStream = new FileInputStream(xmlFile)) {
             // Keeps the parser from resolving external entities referenced by the XML.
             factory.setFeature(EXTERNAL_GENERAL_ENTITIES, false);
             factory.setFeature(EXTERNAL_PARAMETER_ENTITIES, false);
             SAXParser parser = factory.newSAXParser();
-            InputSource is = new InputSource(new FileInputStream(xmlFile));
+            InputSource is = new InputSource(xmlStream);
             // Forces Latin-1 regardless of the encoding the XML declares.
             is.setEncoding("ISO-8859-1");
             parser.parse(is, xmlHandler);

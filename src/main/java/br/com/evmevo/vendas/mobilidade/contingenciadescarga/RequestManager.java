@@ -201,7 +201,8 @@ public class RequestManager {
             FileDownloadStatus status = FileDownloadStatus.getStatusForCode(response.code());
 
 
-            if (response.isSuccessful()) {
+            // 204 means the charge is current and carries no body to save.
+            if (response.isSuccessful() && response.code() != 204) {
 
                 saveCharge(response.body());
             }

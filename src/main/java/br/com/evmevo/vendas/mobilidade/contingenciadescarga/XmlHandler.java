@@ -37,6 +37,7 @@ public class XmlHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName) throws SAXException {
         if(currentInfo != null)
             infoMap.put(currentInfo,content.toString());
+        currentInfo = null;
     }
 
 

@@ -11,10 +11,13 @@ import android.content.Intent;
 
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -108,6 +111,22 @@ public class ChargeTest {
         screen.findViewById(R.id.charge_file_get).performClick();
         Host.until(() -> Host.text(screen, R.id.charge_file_info_text).equals("Carga baixada com sucesso"));
         assertEquals("reseller charge", new String(Files.readAllBytes(CARGA.toPath())));
+
+        // a reseller service that answers 204: the phone's charge is current
+        HttpServer current = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        current.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        current.start();
+        try {
+            Host.app().saveChargeInfo(0, 12, 3, "http://127.0.0.1:" + current.getAddress().getPort() + "/", "portal.revenda", "77", "1");
+            Host.idle();
+            screen.findViewById(R.id.charge_file_get).performClick();
+            Host.until(() -> Host.text(screen, R.id.charge_file_info_text).equals("Sua carga já está atualizada"));
+        } finally {
+            current.stop(0);
+        }
     }
 
     @Test

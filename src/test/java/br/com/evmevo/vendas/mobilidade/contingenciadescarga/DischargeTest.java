@@ -87,11 +87,16 @@ public class DischargeTest {
     }
 
     @Test
-    public void withoutAZipTheTabSaysNotFound() {
+    public void withoutAZipTheTabSaysNotFound() throws IOException {
         MainViewImpl activity = Host.launch().get();
         View screen = activity.findViewById(android.R.id.content);
         Host.until(() -> screen.findViewById(R.id.container_file_not_found).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.container_file_found).getVisibility());
+
+        // a zip without its XML can't be read either
+        Host.write(new File(DESCARGA, "X.zip"), "zip of X");
+        View again = Host.launch().get().findViewById(android.R.id.content);
+        Host.until(() -> again.findViewById(R.id.container_file_not_found).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -103,6 +108,13 @@ public class DischargeTest {
         assertEquals(3, info.getPedidos());
         assertEquals("1234", info.getUnb());
         assertEquals(DigestUtils.md5Hex("zip of D"), info.getMd5());
+
+        // an indented XML, where setor is the last field of its header
+        Host.write(new File(DESCARGA, "I.xml"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<DESCARGA>\n"
+                + "  <CABECALHO>\n    <NREVENDA>1234</NREVENDA>\n    <NSETOR>3</NSETOR>\n  </CABECALHO>\n</DESCARGA>\n");
+        FileUploadInfo indented = new FileUploadInfo();
+        indented.fill(Host.write(new File(DESCARGA, "I.zip"), "zip of I"));
+        assertEquals("3", indented.getSetor());
 
         FileUploadInfo broken = new FileUploadInfo();
         broken.fill(descarga("B", "1234", "16122026", 1, "<DESCARGA>"));

@@ -86,6 +86,8 @@ public class IdentifyTest {
     @Test
     public void numbersAreSavedOnlyWhenAllAreFilled() {
         Host.app().setIsChargeForByMatricula(false);
+        // a screen opened and closed before
+        Host.launch().pause().stop().destroy();
         launch();
         screen.findViewById(R.id.bt_identify).performClick();
         View dialog = dialog(R.id.uas_layout);

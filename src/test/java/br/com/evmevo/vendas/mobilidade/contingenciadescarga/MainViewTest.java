@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.adapter.TabsViewPagerAdapter;
 
 import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,6 +52,24 @@ public class MainViewTest {
 
         MainViewImpl again = Host.launch().get();
         assertNull(Host.find(again.getWindow().getDecorView(), "Novidade"));
+    }
+
+    @Test
+    public void aPagerOfPrebuiltPagesDropsAndBringsBackOffscreenOnes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        TabsViewPagerAdapter.PositionHolder[] holders = new TabsViewPagerAdapter.PositionHolder[3];
+        for (int i = 0; i < holders.length; i++) {
+            holders[i] = new TabsViewPagerAdapter.PositionHolder(new View(activity), R.string.app_name);
+            pager.addView(holders[i].view);
+        }
+        pager.setAdapter(new TabsViewPagerAdapter(activity, holders));
+        activity.setContentView(pager);
+        Host.idle();
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(3, pager.getChildCount());
     }
 
     @Test

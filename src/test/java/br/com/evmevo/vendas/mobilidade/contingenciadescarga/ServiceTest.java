@@ -2,12 +2,21 @@ package br.com.evmevo.vendas.mobilidade.contingenciadescarga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import br.com.evmevo.service.remoteapi.CargaDescargaEnum;
+import br.com.evmevo.service.remoteapi.DescargaEnum;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.util.VendasImpl;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +91,34 @@ public class ServiceTest {
 
         vendas.contingencia().doDischarge();
         expect(vendas.dischargeStatuses, 2, 5, 2, 4);
+    }
+
+    @Test
+    public void doDischargeWithoutAZipIsAnErrorAndTheContingencyAnswerCounts() throws Exception {
+        vendas.contingencia().doDischarge();
+        expect(vendas.dischargeStatuses, 2, 7);
+
+        // the main server is down and the contingency server already holds the zip
+        DischargeTest.descarga("D", "1234", "16122026", 1);
+        Host.write(new File(Host.CONTINGENCIA, "descarga/1234/12/3/" + DigestUtils.md5Hex("zip of D") + ".zip"), "zip of D");
+        Host.mainDown(true);
+        try {
+            vendas.contingencia().doDischarge();
+            expect(vendas.dischargeStatuses, 2, 7, 2, 4);
+        } finally {
+            Host.mainDown(false);
+        }
+    }
+
+    @Test
+    public void statusesSentTogetherAllArriveAndReleaseTheirBindings() {
+        int bound = shadowOf((Application) Host.app()).getBoundServiceConnections().size();
+        VendasImpl sender = new VendasImpl();
+        sender.sendStatusChargeToVendas(CargaDescargaEnum.BAIXANDO_CARGA);
+        sender.sendStatusDischargeToVendas(DescargaEnum.ENVIANDO_DESCARGA);
+        expect(vendas.chargeStatuses, 1);
+        expect(vendas.dischargeStatuses, 2);
+        assertEquals(bound, shadowOf((Application) Host.app()).getBoundServiceConnections().size());
     }
 
     @Test

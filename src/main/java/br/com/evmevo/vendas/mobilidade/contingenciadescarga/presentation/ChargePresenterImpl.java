@@ -43,6 +43,12 @@ public class ChargePresenterImpl extends AbstractPresenter<ChargeView, Contingen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        app.unRegisterChargeInfoObserver(this);
+    }
+
+    @Override
     public void identify() {
         view.navigate(EditInfoView.class);
     }

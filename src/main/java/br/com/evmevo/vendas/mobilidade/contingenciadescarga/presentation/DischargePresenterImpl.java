@@ -42,6 +42,12 @@ public class DischargePresenterImpl extends AbstractPresenter<DischargeView, Con
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        app.unRegisterDischargeInfoObserver(this);
+    }
+
+    @Override
     public void onResume() {
         // Rescan on every resume so that a zip created while the screen was hidden is picked up.
         new LoadFileTask().execute();
@@ -85,6 +91,11 @@ public class DischargePresenterImpl extends AbstractPresenter<DischargeView, Con
                 fileUploadStatus = null;
             }
             fileUploadInfo.fill(file);
+            // fill sets nothing when the zip's XML cannot be read, so there is no file to show.
+            if (fileUploadInfo.getFile() == null) {
+                view.showNotFound();
+                return;
+            }
 
             // File-derived UNB/area/setor are stored only when the charge is not forced.
             if (!app.getChargeForce()) {

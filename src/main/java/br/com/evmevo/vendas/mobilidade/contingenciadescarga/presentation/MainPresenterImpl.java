@@ -53,6 +53,7 @@ public class MainPresenterImpl extends AbstractPresenter<MainView, ContingenciaA
                 new VendasImpl().sendStatusChargeToVendas(CargaDescargaEnum.CARGA_CONCLUIDA);
             } catch (IOException e) {
                 Log.e("CALLVENDAS", e.getMessage());
+                new VendasImpl().sendStatusChargeToVendas(CargaDescargaEnum.ERRO_INTERNET_CARGA);
             }
             callVendas = false;
             view.back();

@@ -49,7 +49,7 @@ public class VendasImpl implements Vendas {
 
                 }
                 if (vendasConnection != null) {
-                    ContingenciaApplication.getInstance().unbindService(vendasConnection);
+                    ContingenciaApplication.getInstance().unbindService(this);
                 }
             }
 
@@ -73,7 +73,7 @@ public class VendasImpl implements Vendas {
                     Log.e("StatusDischargeVendas", e.getMessage());
                 }
                 if (vendasConnection != null) {
-                    ContingenciaApplication.getInstance().unbindService(vendasConnection);
+                    ContingenciaApplication.getInstance().unbindService(this);
                 }
             }
 

@@ -256,6 +256,7 @@ public class MainViewImpl extends AbstractActivity<MainPresenter> implements Mai
     private void closeHelp() {
         // The tour overlay is removed before the presenter records that the help was viewed.
         mTourGuideHandler.cleanUp();
+        mTourGuideHandler = null;
         presenter.onHelpViewed();
     }
 

@@ -29,6 +29,12 @@ public class TabsViewPagerAdapter extends PagerAdapter
     }
 
     @Override
+    public void destroyItem( final ViewGroup container, final int position, final Object object )
+    {
+        // instantiateItem does not add the prebuilt views, so none is removed here either.
+    }
+
+    @Override
     public CharSequence getPageTitle( final int position )
     {
         // titleResId must be a string resource id. It is looked up on each call.
