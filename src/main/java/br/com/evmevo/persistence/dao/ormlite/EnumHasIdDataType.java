@@ -59,7 +59,7 @@ public class EnumHasIdDataType extends BaseEnumType {
 
     @Override
     public Object javaToSqlArg(FieldType fieldType, Object javaValue) {
-        return ((HasId) (Enum<?>) javaValue).getId();
+        return ((HasId) javaValue).getId();
     }
 
     @Override

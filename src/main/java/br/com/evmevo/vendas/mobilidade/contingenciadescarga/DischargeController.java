@@ -29,7 +29,7 @@ public class DischargeController {
     private final String imei;
     private final String simNumber;
     private FileUploadStatus fileUploadStatus;
-    private ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
+    private ContingenciaApplication app = ContingenciaApplication.getInstance();
     private final API apiContingencia = ContingenciaApplication.getContingenciaAPI();
     private final API apiPrincipal = ContingenciaApplication.getAPI();
     private DischargeFinishListener listener;

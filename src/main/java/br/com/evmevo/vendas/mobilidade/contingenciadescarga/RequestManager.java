@@ -62,7 +62,7 @@ public class RequestManager {
     public static final File CHARGE_FOLDER = new File(externalStorage.getAbsolutePath() + "/vendas/carga/");
     public static final File REMUNERATION_FOLDER = new File(externalStorage.getAbsolutePath() + "/Simplificaai/");
     private static String MD5_SALT = "MD5_SALT_PLACEHOLDER";
-    private final ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
+    private final ContingenciaApplication app = ContingenciaApplication.getInstance();
     private final API_CONTINGENCIA apiContingencia = new RetrofitApiBuilder().buildApiContingencia();
     private final API apiPrincipal = ContingenciaApplication.getAPI();
     private final String imei = app.getIMEI();
@@ -166,8 +166,6 @@ public class RequestManager {
 
         try {
 
-            ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
-
 
             String empresa = infoRevenda.getEmpresa();
             String filial =  infoRevenda.getFilial();
@@ -236,7 +234,6 @@ public class RequestManager {
 
             String secret = getSecret(unb, area, setor, vendasTimestamp);
             String md5 = getMd5Charge();
-            ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
 
 
 
@@ -327,7 +324,6 @@ public class RequestManager {
 
             String secret = getSecret(unb, area, setor, vendasTimestamp);
             String md5 = getMd5Remuneration();
-            ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
 
             API api = useContingenciaApi ? ContingenciaApplication.getContingenciaAPI() : ContingenciaApplication.getAPI();
 
@@ -432,7 +428,7 @@ public class RequestManager {
     }
 
     public static boolean isWifiEnabled() {
-        ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
+        ContingenciaApplication app = ContingenciaApplication.getInstance();
         ConnectivityManager connManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

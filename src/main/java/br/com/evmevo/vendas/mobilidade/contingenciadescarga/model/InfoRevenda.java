@@ -21,7 +21,7 @@ public class InfoRevenda {
         setor = String.valueOf(app.getChargeSetor());
         empresa = app.getChargeEmpresa();
         portal = app.getChargePortal();
-        filial = String.valueOf(app.getChargeFilial());
+        filial = app.getChargeFilial();
         webService = app.getChargeWebService();
     }
 

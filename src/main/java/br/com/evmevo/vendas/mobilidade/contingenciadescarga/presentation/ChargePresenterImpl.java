@@ -145,11 +145,11 @@ public class ChargePresenterImpl extends AbstractPresenter<ChargeView, Contingen
 
         @Override
         protected FileDownloadStatus doInBackground(Void... params) {
-            if (((ContingenciaApplication) app).isRevenda()) {
-                InfoRevenda infoRevenda = new InfoRevenda((ContingenciaApplication) app);
+            if (app.isRevenda()) {
+                InfoRevenda infoRevenda = new InfoRevenda(app);
                 return requestManager.getCharge(infoRevenda);
             } else {
-                ChargeInfo chargeInfo = new ChargeInfo((ContingenciaApplication) app);
+                ChargeInfo chargeInfo = new ChargeInfo(app);
                 // The remuneration is fetched after the charge and its result is ignored. The
                 // returned status covers only the charge download.
                 FileDownloadStatus fileDownloadStatus = requestManager.getCharge(false, chargeInfo);

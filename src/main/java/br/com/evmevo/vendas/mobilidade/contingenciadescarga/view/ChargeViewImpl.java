@@ -62,13 +62,13 @@ public class ChargeViewImpl extends AbstractFragment<ChargePresenter> implements
         findView(R.id.charge_file_get).setOnClickListener(this);
         sendController = new AnimationController(
                 findView(R.id.charge_file_get),
-                (ViewFlipper) findView(R.id.file_get_flipper),
+                findView(R.id.file_get_flipper),
                 R.anim.anim_on,
                 0, 1, getContext());
 
         afterSendController = new AnimationController(
                 findView(R.id.charge_file_get),
-                (ViewFlipper) findView(R.id.file_get_flipper),
+                findView(R.id.file_get_flipper),
                 R.anim.anim_off,
                 1, 0, getContext());
 
@@ -105,7 +105,7 @@ public class ChargeViewImpl extends AbstractFragment<ChargePresenter> implements
 
     @Override
     public void setChargeInfo(ChargeInfo chargeInfo) {
-        ViewFlipper cardChargeInfoFlipper = (ViewFlipper) findView(R.id.card_charge_info_flipper);
+        ViewFlipper cardChargeInfoFlipper = findView(R.id.card_charge_info_flipper);
         boolean isFailed = chargeInfo.getUnb() == null;
 
         cardChargeInfoFlipper.setDisplayedChild(isFailed ? 0 : 1);
@@ -162,7 +162,7 @@ public class ChargeViewImpl extends AbstractFragment<ChargePresenter> implements
 
     @Override
     public void setChargeServerInfo(ApiChargeInfo apiChargeInfo) {
-        TextView textView = (TextView) findView(R.id.card_charge_file_info_date);
+        TextView textView = findView(R.id.card_charge_file_info_date);
         if (apiChargeInfo == null) {
             textView.setText(R.string.card_charge_file_info_date_error);
         } else {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -52,15 +51,15 @@ public class DischargeViewImpl extends AbstractFragment<DischargePresenter> impl
         findView(R.id.file_send).setOnClickListener(this);
         findView(R.id.card_discharge_info).setVisibility(View.VISIBLE);
 
-        ProgressBar mProgressBar = (ProgressBar) findView(R.id.file_send_pb);
+        ProgressBar mProgressBar = findView(R.id.file_send_pb);
         // Multiplying by white keeps each channel and adding white clamps it to 255, so the
         // spinner is drawn solid white with its alpha unchanged.
         mProgressBar.getIndeterminateDrawable().setColorFilter(new LightingColorFilter(0xFFFFFF, 0xFFFFFF));
         // Both controllers drive the same button and flipper. They use different animations and
         // the two index arguments swapped, one for the start of a send and one for its end.
-        sendController = new AnimationController(findView(R.id.file_send), (ViewFlipper) findView(R.id.file_send_flipper),
+        sendController = new AnimationController(findView(R.id.file_send), findView(R.id.file_send_flipper),
                 R.anim.anim_on, 0, 1, getContext() );
-        afterSendController = new AnimationController(findView(R.id.file_send), (ViewFlipper) findView(R.id.file_send_flipper),
+        afterSendController = new AnimationController(findView(R.id.file_send), findView(R.id.file_send_flipper),
                 R.anim.anim_off, 1, 0, getContext());
     }
 
@@ -95,13 +94,13 @@ public class DischargeViewImpl extends AbstractFragment<DischargePresenter> impl
         ((TextView) findView(R.id.card_discharge_file_info_setor)).setText(
                 getString(R.string.file_info_setor, fileInfo.getSetor() == null ? notFound : fileInfo.getSetor()));
 
-        TextView filePedidos = (TextView) findView(R.id.file_discharge_info_pedidos);
+        TextView filePedidos = findView(R.id.file_discharge_info_pedidos);
         // Zero shows fixed text. Any other count is passed both as the plural quantity and as the
         // format argument.
         filePedidos.setText(fileInfo.getPedidos() == 0 ? "nenhum pedido" :
                 getResources().getQuantityString(R.plurals.n_pedidos, fileInfo.getPedidos(), fileInfo.getPedidos()));
 
-        TextView time_generated = (TextView) findView(R.id.txt_discharge_generated);
+        TextView time_generated = findView(R.id.txt_discharge_generated);
         time_generated.setText(getString(R.string.file_info_data, prettyTime.format(new Date(fileInfo.getVendasTimestamp()))));
 
         String status_text = getString(R.string.text_status_not_sent);
@@ -173,12 +172,12 @@ public class DischargeViewImpl extends AbstractFragment<DischargePresenter> impl
 
     private void updateSyncInfo(@Nullable String text, @Nullable Drawable icon, boolean sincContainer) {
         if (text != null) {
-            TextView syncText = (TextView) findView(R.id.discharge_file_info_text);
+            TextView syncText = findView(R.id.discharge_file_info_text);
             syncText.setText(text);
         }
 
         if (icon != null) {
-            ImageView syncIcon = (ImageView) findView(R.id.discharge_im_clock);
+            ImageView syncIcon = findView(R.id.discharge_im_clock);
             syncIcon.setImageDrawable(icon);
         }
 

@@ -46,11 +46,11 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
 
     @Override
     public void onAfterSetContentView() {
-        this.unbEditText = (EditText) findView(R.id.et_unb);
-        this.areaEditText = (EditText) findView(R.id.et_area);
-        this.setorEditText = (EditText) findView(R.id.et_setor);
-        this.matriculaEditText = (EditText) findView(R.id.et_matricula);
-        this.uasLayout = (LinearLayout) findView(R.id.uas_layout);
+        this.unbEditText = findView(R.id.et_unb);
+        this.areaEditText = findView(R.id.et_area);
+        this.setorEditText = findView(R.id.et_setor);
+        this.matriculaEditText = findView(R.id.et_matricula);
+        this.uasLayout = findView(R.id.uas_layout);
 
         this.unbEditText.addTextChangedListener(new MyTextWatcher());
         this.areaEditText.addTextChangedListener(new MyTextWatcher());
@@ -58,17 +58,17 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
 
 
         // Campos de revenda
-        this.webServiceEditText = (EditText) findView(R.id.et_webservice);
+        this.webServiceEditText = findView(R.id.et_webservice);
         // The web service field always begins with this prefix, and textWatcherHttp restores it if
         // removed.
         webServiceEditText.setText("http://");
         Selection.setSelection(webServiceEditText.getText(),
                 webServiceEditText.getText().length());
 
-        this.portalEditText = (EditText) findView(R.id.et_portal);
-        this.empresaEditText = (EditText) findView(R.id.et_empresa);
-        this.filialEditText = (EditText) findView(R.id.et_filial);
-        this.revendaLayout = (LinearLayout) findView(R.id.revenda_layout);
+        this.portalEditText = findView(R.id.et_portal);
+        this.empresaEditText = findView(R.id.et_empresa);
+        this.filialEditText = findView(R.id.et_filial);
+        this.revendaLayout = findView(R.id.revenda_layout);
 
         webServiceEditText.addTextChangedListener(new textWatcherHttp());
         this.portalEditText.addTextChangedListener(new MyTextWatcher());
@@ -153,9 +153,9 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
                 try {
                     EditText edit;
                     if (revendaLayout.getVisibility() == View.VISIBLE)
-                        edit = (EditText) findView(R.id.et_webservice);
+                        edit = findView(R.id.et_webservice);
                     else
-                        edit = (EditText) findView(R.id.et_unb);
+                        edit = findView(R.id.et_unb);
                     if (edit != null) {
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);

@@ -80,7 +80,7 @@ public class MainViewImpl extends AbstractActivity<MainPresenter> implements Mai
         }
 
         if (permissionsNeeded.size() == 0) {
-            ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
+            ContingenciaApplication app = ContingenciaApplication.getInstance();
             app.saveTelephonyInfos();
             presenter.verifyCallVendas();
         } else {
@@ -121,11 +121,11 @@ public class MainViewImpl extends AbstractActivity<MainPresenter> implements Mai
     public void onAfterSetContentView() {
         verifyPermissions();
 
-        Toolbar appbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar appbar = findView(R.id.toolbar);
         setSupportActionBar(appbar);
 
-        final TabLayout tabLayout = (TabLayout) findView(R.id.activity_contact_list_sliding);
-        final ViewPager viewPager = (ViewPager) findView(R.id.view_pager);
+        final TabLayout tabLayout = findView(R.id.activity_contact_list_sliding);
+        final ViewPager viewPager = findView(R.id.view_pager);
 
         MyPageAdapter pageAdapter = new MyPageAdapter(getSupportFragmentManager());
         viewPager.addOnPageChangeListener(this);
@@ -143,7 +143,7 @@ public class MainViewImpl extends AbstractActivity<MainPresenter> implements Mai
     @Override
     public void showChargeHelp() {
         try {
-            final TabLayout tabLayout = (TabLayout) findView(R.id.activity_contact_list_sliding);
+            final TabLayout tabLayout = findView(R.id.activity_contact_list_sliding);
             ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
             // Child 1 of the tab strip is the second tab's view. This relies on TabLayout's
             // internal layout, so failures are caught and logged.
@@ -182,9 +182,9 @@ public class MainViewImpl extends AbstractActivity<MainPresenter> implements Mai
     @Override
     public void actionRevenda() {
         try {
-            final SwitchCompat switchRevenda = (SwitchCompat) findView(R.id.switch_revenda);
+            final SwitchCompat switchRevenda = findView(R.id.switch_revenda);
 
-            ContingenciaApplication app = (ContingenciaApplication) ContingenciaApplication.getInstance();
+            ContingenciaApplication app = ContingenciaApplication.getInstance();
             // The switch is set before the listener is attached, so restoring the saved state does
             // not fire it.
             switchRevenda.setChecked(app.isRevenda());

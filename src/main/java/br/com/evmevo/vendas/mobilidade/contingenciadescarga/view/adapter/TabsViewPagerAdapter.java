@@ -51,7 +51,7 @@ public class TabsViewPagerAdapter extends PagerAdapter
     public boolean isViewFromObject( final View view, final Object object )
     {
         // The identity check works because instantiateItem hands back the view itself as the key.
-        return view == (View) object;
+        return view == object;
     }
 
     public static class PositionHolder
