@@ -28,13 +28,13 @@ public interface CargaDescargaInterface extends IInterface {
          */
         private static final String DESCRIPTOR = "br.com.evmevo.service.remoteapi.CargaDescargaInterface";
         /**
-         * Codes start at 1, the value of IBinder.FIRST_CALL_TRANSACTION. Renumbering them breaks
+         * Codes count up from IBinder.FIRST_CALL_TRANSACTION, which is 1. Renumbering them breaks
          * callers built against these values.
          */
-        static final int TRANSACTION_doCharge = 1;
-        static final int TRANSACTION_doChargeReserva = 2;
-        static final int TRANSACTION_doDischarge = 3;
-        static final int TRANSACTION_doChargeByMatricula = 4;
+        static final int TRANSACTION_doCharge = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_doChargeReserva = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_doDischarge = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_doChargeByMatricula = IBinder.FIRST_CALL_TRANSACTION + 3;
 
         public Stub() {
             // Registering the descriptor lets asInterface hand this object straight back to

@@ -16,7 +16,7 @@ public interface RemoteGcadInterface extends IInterface {
     abstract class Stub extends Binder implements RemoteGcadInterface {
 
         private static final String DESCRIPTOR = "br.com.evmevo.service.remoteapi.RemoteGcadInterface";
-        static final int TRANSACTION_onPackageChanged = 1;
+        static final int TRANSACTION_onPackageChanged = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         // Construct the stub and attach it to the interface.
         public Stub() {

@@ -96,7 +96,7 @@ public interface RemoteMessengerInterface extends IInterface {
         }
 
         private static final String DESCRIPTOR = "br.com.evmevo.service.remoteapi.RemoteMessengerInterface";
-        static final int TRANSACTION_onPackageChanged = 1;
+        static final int TRANSACTION_onPackageChanged = IBinder.FIRST_CALL_TRANSACTION + 0;
     }
 
 }

@@ -19,8 +19,8 @@ public interface VendasCargaDescargaInterface extends IInterface {
     abstract class Stub extends Binder implements VendasCargaDescargaInterface {
 
         private static final String DESCRIPTOR = "br.com.evmevo.service.remoteapi.VendasCargaDescargaInterface";
-        static final int TRANSACTION_setStatusCarga = 1;
-        static final int TRANSACTION_setStatusDescarga = 2;
+        static final int TRANSACTION_setStatusCarga = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_setStatusDescarga = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);

@@ -18,6 +18,7 @@ import br.com.evmevo.vendas.mobilidade.contingenciadescarga.model.ApiMatriculaIn
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.model.InfoRevenda;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.API;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.API_CONTINGENCIA;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.presentation.MainPresenter;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.util.Helper;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.util.RetrofitApiBuilder;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.util.VendasImpl;
@@ -309,7 +310,7 @@ public class RequestManager {
 
         Intent mStartActivity = new Intent(app, MainViewImpl.class);
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        mStartActivity.putExtra("PERMISSION_SERVICE", true);
+        mStartActivity.putExtra(MainPresenter.PERMISSION_SERVICE, true);
         app.startActivity(mStartActivity);
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.presentation.MainPresenter;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class ChargeTest {
         screen.findViewById(R.id.charge_file_get).performClick();
         Host.until(() -> shadowOf((Application) Host.app()).peekNextStartedActivity() != null);
         Intent opened = shadowOf((Application) Host.app()).getNextStartedActivity();
-        assertTrue(opened.getBooleanExtra("PERMISSION_SERVICE", false));
+        assertTrue(opened.getBooleanExtra(MainPresenter.PERMISSION_SERVICE, false));
         Host.until(() -> Host.text(screen, R.id.charge_file_info_text).equals("Carga ainda não baixada")
                 && ((View) screen.findViewById(R.id.file_get_pb)).isShown() == false);
         assertFalse(CARGA.exists());

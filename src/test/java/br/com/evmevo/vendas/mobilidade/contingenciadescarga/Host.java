@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import br.com.evmevo.service.remoteapi.ServicesNames;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.service.CargaService;
+import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.presentation.MainPresenter;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.service.DescargaCargaService;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.service.DescargaService;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.view.MainViewImpl;
@@ -136,7 +137,7 @@ public final class Host {
         for (int i = 0; i < results.length; i++) {
             results[i] = PackageManager.PERMISSION_GRANTED;
         }
-        activity.onRequestPermissionsResult(1254, PERMISSIONS, results);
+        activity.onRequestPermissionsResult(MainPresenter.PERMISSIONS_REQUEST, PERMISSIONS, results);
     }
 
     public static void idle() {

@@ -22,7 +22,7 @@ public class MainPresenterImpl extends AbstractPresenter<MainView, ContingenciaA
     public void onStart(Bundle icicle) {
         // True only when the start bundle has PERMISSION_SERVICE set to true. A null bundle gives
         // false.
-        callVendas = icicle != null && icicle.getBoolean("PERMISSION_SERVICE");
+        callVendas = icicle != null && icicle.getBoolean(PERMISSION_SERVICE);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class DescargaCargaService extends Service {
      * posted and the service stays in the background.
      */
     private void startOwnForeground(){
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = ContingenciaApplication.getInstance();
 
             // The class name serves as a stable channel id. Recreating an existing channel on each

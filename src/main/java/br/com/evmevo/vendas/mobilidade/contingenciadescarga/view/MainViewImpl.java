@@ -89,23 +89,23 @@ public class MainViewImpl extends AbstractActivity<MainPresenter> implements Mai
             String[] permissionsToRequest = permissionsNeeded.toArray(permissionsArray);
 
             // This request code must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, permissionsToRequest, 1254);
+            ActivityCompat.requestPermissions(this, permissionsToRequest, MainPresenter.PERMISSIONS_REQUEST);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1254) {
+        if (requestCode == MainPresenter.PERMISSIONS_REQUEST) {
             checkResults(grantResults);
         }
     }
 
     private void checkResults(int[] grantResults) {
-        // Any denial, -1 being PERMISSION_DENIED, shows a toast and stops there without asking
-        // again. Empty results, as when the request is interrupted, fall through and ask again.
+        // Any denial shows a toast and stops there without asking again. Empty results, as when the
+        // request is interrupted, fall through and ask again.
         if (grantResults != null && grantResults.length > 0) {
             for (Integer i : grantResults) {
-                if (i == -1) {
+                if (i == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this, "Você precisa permitir todos os acessos solicitados.", Toast.LENGTH_LONG).show();
                     return;
                 }
