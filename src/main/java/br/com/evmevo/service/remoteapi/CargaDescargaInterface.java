@@ -14,7 +14,7 @@ public interface CargaDescargaInterface extends IInterface {
 
     void doCharge(int unb, int area, int sector) throws RemoteException;
 
-    void doChargeReserva(int unb, int area, int sector, String reserva) throws RemoteException;
+    void doChargeReserva(int unb, int area, int sector, String matricula) throws RemoteException;
 
     void doDischarge() throws RemoteException;
 
@@ -87,9 +87,9 @@ public interface CargaDescargaInterface extends IInterface {
                     int unb = data.readInt();
                     int area = data.readInt();
                     int sector = data.readInt();
-                    // This is null if the caller passed a null reserva.
-                    String reserva = data.readString();
-                    this.doChargeReserva(unb, area, sector, reserva);
+                    // This is null if the caller passed a null matricula.
+                    String matricula = data.readString();
+                    this.doChargeReserva(unb, area, sector, matricula);
                     reply.writeNoException();
                     return true;
                 }
@@ -155,7 +155,7 @@ public interface CargaDescargaInterface extends IInterface {
             }
 
             @Override
-            public void doChargeReserva(int unb, int area, int sector, String reserva) throws RemoteException {
+            public void doChargeReserva(int unb, int area, int sector, String matricula) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -163,7 +163,7 @@ public interface CargaDescargaInterface extends IInterface {
                     _data.writeInt(unb);
                     _data.writeInt(area);
                     _data.writeInt(sector);
-                    _data.writeString(reserva);
+                    _data.writeString(matricula);
                     mRemote.transact(Stub.TRANSACTION_doChargeReserva, _data, _reply, 0);
                     _reply.readException();
                 } finally {

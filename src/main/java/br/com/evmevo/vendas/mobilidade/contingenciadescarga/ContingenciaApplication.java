@@ -115,8 +115,8 @@ public class ContingenciaApplication extends AbstractApplication {
         }
     }
 
-    public void setIsChargeForByMatricula(boolean isCharge){
-        this.setPreferencesBoolean(PREFERENCE_FIELD_CHARGE_WITH_MATRICULA, isCharge);
+    public void setIsChargeByMatricula(boolean isChargeByMatricula){
+        this.setPreferencesBoolean(PREFERENCE_FIELD_CHARGE_WITH_MATRICULA, isChargeByMatricula);
     }
 
     public boolean isChargeByMatricula(){

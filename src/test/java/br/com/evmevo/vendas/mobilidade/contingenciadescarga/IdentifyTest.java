@@ -85,7 +85,7 @@ public class IdentifyTest {
 
     @Test
     public void numbersAreSavedOnlyWhenAllAreFilled() {
-        Host.app().setIsChargeForByMatricula(false);
+        Host.app().setIsChargeByMatricula(false);
         // a screen opened and closed before
         Host.launch().pause().stop().destroy();
         launch();

@@ -88,7 +88,7 @@ public class ChargePresenterImpl extends AbstractPresenter<ChargeView, Contingen
                     if (!isContingencia) {
                         getChargeInfoByMatricula(true);
                     } else {
-                        app.setIsChargeForByMatricula(false);
+                        app.setIsChargeByMatricula(false);
                         view.navigate(EditInfoView.class);
                     }
                 }
@@ -100,7 +100,7 @@ public class ChargePresenterImpl extends AbstractPresenter<ChargeView, Contingen
                     getChargeInfoByMatricula(true);
 
                 } else {
-                    app.setIsChargeForByMatricula(false);
+                    app.setIsChargeByMatricula(false);
                     view.navigate(EditInfoView.class);
                 }
             }

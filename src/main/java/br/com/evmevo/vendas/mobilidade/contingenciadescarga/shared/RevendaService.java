@@ -10,21 +10,17 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-/**
- * Query names come from the annotations, not the Java parameter names. For example the parameter
- * unb is sent as Empresa and matricula as Setor.
- */
 public interface RevendaService {
 
     @Multipart
     @POST("api/descarga?")
-    Call<ResponseBody> uploadDischarge(@Query("Empresa") String unb, @Query("Filial") String area,
-                                @Query("Area") String sector, @Query("Setor") String matricula,
-                                @Query("Tipo") String imei, @Query("TipoConexao") String vendasTimestamp,
+    Call<ResponseBody> uploadDischarge(@Query("Empresa") String empresa, @Query("Filial") String filial,
+                                @Query("Area") String area, @Query("Setor") String setor,
+                                @Query("Tipo") String tipo, @Query("TipoConexao") String tipoConexao,
                                 @Part MultipartBody.Part file);
 
     @GET("api/carga?")
-    Call<ResponseBody> getCharge(@Query("Empresa") String unb, @Query("Filial") String area,
-                                 @Query("Area") String sector, @Query("Setor") String matricula,
-                                 @Query("Tipo") String imei, @Query("TipoConexao") String vendasTimestamp);
+    Call<ResponseBody> getCharge(@Query("Empresa") String empresa, @Query("Filial") String filial,
+                                 @Query("Area") String area, @Query("Setor") String setor,
+                                 @Query("Tipo") String tipo, @Query("TipoConexao") String tipoConexao);
 }

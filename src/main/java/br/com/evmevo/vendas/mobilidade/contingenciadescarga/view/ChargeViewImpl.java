@@ -176,12 +176,12 @@ public class ChargeViewImpl extends AbstractFragment<ChargePresenter> implements
     }
 
     @Override
-    public void setFileDownloadStatus(FileDownloadStatus downloadFileStatus) {
+    public void setFileDownloadStatus(FileDownloadStatus fileDownloadStatus) {
         afterSendController.run();
         ((TextView) findView(R.id.charge_file_info_text))
-                .setText(downloadFileStatus.getStringId());
+                .setText(fileDownloadStatus.getStringId());
         ((ImageView) findView(R.id.charge_im_clock))
-                .setImageDrawable(ContextCompat.getDrawable(getContext(), downloadFileStatus.getDrawableId()));
+                .setImageDrawable(ContextCompat.getDrawable(getContext(), fileDownloadStatus.getDrawableId()));
     }
 
     @Override

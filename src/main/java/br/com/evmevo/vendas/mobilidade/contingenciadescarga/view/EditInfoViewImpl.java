@@ -83,7 +83,7 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
     }
 
     @Override
-    public void setChargeInfo(ChargeInfo chargeInfo, String recentMatricula, boolean matriculaWasCheck) {
+    public void setChargeInfo(ChargeInfo chargeInfo, String recentMatricula, boolean isRevenda) {
         // A recent matricula fills only that field and leaves the charge and revenda fields as
         // they are.
         if (recentMatricula != null && !recentMatricula.isEmpty()) {
@@ -98,9 +98,9 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
                 areaEditText.append(chargeInfo.getArea());
                 setorEditText.append(chargeInfo.getSetor());
             }
-            // Revenda fields are restored only when matriculaWasCheck is set and all four values
-            // are non-null.
-            if (matriculaWasCheck && chargeInfo.webService != null && chargeInfo.portal != null
+            // Revenda fields are restored only in revenda mode and when all four values are
+            // non-null.
+            if (isRevenda && chargeInfo.webService != null && chargeInfo.portal != null
                     && chargeInfo.empresa != null && chargeInfo.filial != null) {
                 webServiceEditText.setText("");
                 portalEditText.setText("");

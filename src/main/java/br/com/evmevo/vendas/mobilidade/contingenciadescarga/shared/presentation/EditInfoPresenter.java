@@ -7,5 +7,5 @@ import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.view.EditInfo
 public interface EditInfoPresenter extends PersistencePresenter<EditInfoView> {
     void onTextChanged(ChargeInfo chargeInfo);
     void cancel();
-    void save(ChargeInfo chargeInfo, String password);
+    void save(ChargeInfo chargeInfo, String codMatricula);
 }

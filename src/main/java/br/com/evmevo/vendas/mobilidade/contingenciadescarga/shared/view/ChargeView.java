@@ -9,7 +9,7 @@ import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.presentation.
 public interface ChargeView extends PersistenceView<ChargePresenter> {
     void setChargeInfo(ChargeInfo chargeInfo);
     void setChargeServerInfo(ApiChargeInfo apiChargeInfo);
-    void setFileDownloadStatus(FileDownloadStatus statusId);
+    void setFileDownloadStatus(FileDownloadStatus fileDownloadStatus);
     void updateLayoutRevenda(boolean isRevenda);
     void getPassword();
     void onChargeInfoError();

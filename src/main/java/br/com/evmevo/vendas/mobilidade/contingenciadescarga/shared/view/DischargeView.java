@@ -6,7 +6,7 @@ import br.com.evmevo.vendas.mobilidade.contingenciadescarga.FileUploadStatus;
 import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.presentation.DischargePresenter;
 
 public interface DischargeView extends PersistenceView<DischargePresenter> {
-    void updateFileInfo(FileUploadInfo fileInfo, FileUploadStatus fileUploadStatusId);
+    void updateFileInfo(FileUploadInfo fileInfo, FileUploadStatus status);
     void updateLayoutRevenda(boolean isRevenda);
     void updateFilialRevenda(String filial);
     void updateEmpresaRevenda(String empresa);

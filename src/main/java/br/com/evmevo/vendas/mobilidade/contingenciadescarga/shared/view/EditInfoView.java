@@ -6,8 +6,8 @@ import br.com.evmevo.vendas.mobilidade.contingenciadescarga.shared.presentation.
 
 public interface EditInfoView extends PersistenceView<EditInfoPresenter> {
 
-    void setChargeInfo(ChargeInfo chargeInfo, String site, boolean setVisibility);
-    void hideFields(boolean isRevenda, boolean isProd);
+    void setChargeInfo(ChargeInfo chargeInfo, String recentMatricula, boolean isRevenda);
+    void hideFields(boolean matriculaWasChecked, boolean isRevenda);
 
     void setValidInfo(boolean isValid);
 }
