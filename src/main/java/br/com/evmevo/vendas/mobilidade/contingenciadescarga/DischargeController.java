@@ -77,8 +77,8 @@ public class DischargeController {
      */
     private Pair<Integer, Integer> sendDischargeStrategy(FileUploadInfo fileUploadInfo) {
 
-        Integer response1 = null;
-        Integer response2 = null;
+        Integer principalCode = null;
+        Integer contingenciaCode = null;
 
         String vendasTimestamp = String.valueOf(fileUploadInfo.getVendasTimestamp());
         String secret = RequestManager.getSecret(
@@ -89,7 +89,7 @@ public class DischargeController {
 
         try{
             MultipartBody.Part body = MultipartBody.Part.createFormData("descarga", fileUploadInfo.getFile().getName(), requestFile);
-            response1 =  apiPrincipal.uploadDischarge(
+            principalCode =  apiPrincipal.uploadDischarge(
                     fileUploadInfo.getMd5(), fileUploadInfo.getUnb(), fileUploadInfo.getArea(), fileUploadInfo.getSetor(),
                     imei, simNumber, vendasTimestamp, secret, body
             ).execute().code();
@@ -101,7 +101,7 @@ public class DischargeController {
                 // A new part with the same "descarga" field name, so both APIs receive the same
                 // form.
                 MultipartBody.Part body = MultipartBody.Part.createFormData("descarga", fileUploadInfo.getFile().getName(), requestFile);
-                response2 = apiContingencia.uploadDischarge(
+                contingenciaCode = apiContingencia.uploadDischarge(
                         fileUploadInfo.getMd5(), fileUploadInfo.getUnb(), fileUploadInfo.getArea(), fileUploadInfo.getSetor(),
                         imei, simNumber, vendasTimestamp, secret, body
                 ).execute().code();
@@ -112,7 +112,7 @@ public class DischargeController {
             Log.e("DESCARGA", e.getMessage());
         }
 
-        return Pair.create(response1,response2);
+        return Pair.create(principalCode,contingenciaCode);
     }
 
 
@@ -124,7 +124,7 @@ public class DischargeController {
 
         @Override
         protected FileUploadStatus doInBackground(Object... objects) {
-            Pair<Integer,Integer> statusReponse=null;
+            Pair<Integer,Integer> statusResponse=null;
             Integer statusCodeResponse=null;
             listener.dischargeProgress(DescargaEnum.ENVIANDO_DESCARGA);
             Log.d("DESCARGA", String.format("enum value: %s enum message: %s", DescargaEnum.ENVIANDO_DESCARGA.getCode(), DescargaEnum.ENVIANDO_DESCARGA.getMessage()));
@@ -147,18 +147,18 @@ public class DischargeController {
             }
 
             if (app.isRevenda()) {
-                fileUploadStatus = sendDischargRevenda(fileUploadInfo.getFile());
+                fileUploadStatus = sendDischargeRevenda(fileUploadInfo.getFile());
             } else {
                 // A 202 from either API wins. Otherwise the main code is used, or the contingency
                 // code when the main call threw. Both are null, and the status UNKNOWN, only when
                 // both calls threw.
-                statusReponse = sendDischargeStrategy(fileUploadInfo);
-                if(statusReponse.first!=null && statusReponse.first==202){
-                    statusCodeResponse=statusReponse.first;
-                } else if(statusReponse.second!=null && statusReponse.second==202){
-                    statusCodeResponse=statusReponse.second;
+                statusResponse = sendDischargeStrategy(fileUploadInfo);
+                if(statusResponse.first!=null && statusResponse.first==202){
+                    statusCodeResponse=statusResponse.first;
+                } else if(statusResponse.second!=null && statusResponse.second==202){
+                    statusCodeResponse=statusResponse.second;
                 } else{
-                    statusCodeResponse=statusReponse.first!=null?statusReponse.first:statusReponse.second;
+                    statusCodeResponse=statusResponse.first!=null?statusResponse.first:statusResponse.second;
                 }
                 fileUploadStatus = statusCodeResponse == null ? FileUploadStatus.UNKNOWN : FileUploadStatus.getStatusForCode(statusCodeResponse);
             }
@@ -191,7 +191,7 @@ public class DischargeController {
      * Returns UNKNOWN when web service, company or branch is empty, or when the request throws.
      * Otherwise the status comes from the HTTP code.
      */
-    private FileUploadStatus sendDischargRevenda(File file) {
+    private FileUploadStatus sendDischargeRevenda(File file) {
 
         InfoRevenda revenda = new InfoRevenda(app);
         if (revenda.getWebService().isEmpty() ||

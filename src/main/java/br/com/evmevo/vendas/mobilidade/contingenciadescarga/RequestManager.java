@@ -308,10 +308,10 @@ public class RequestManager {
 
         Helper.getInstance().setBody(body);
 
-        Intent mStartActivity = new Intent(app, MainViewImpl.class);
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        mStartActivity.putExtra(MainPresenter.PERMISSION_SERVICE, true);
-        app.startActivity(mStartActivity);
+        Intent intent = new Intent(app, MainViewImpl.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra(MainPresenter.PERMISSION_SERVICE, true);
+        app.startActivity(intent);
     }
 
     public void getRemuneration(boolean useContingenciaApi, ChargeInfo chargeInfo){
@@ -451,9 +451,9 @@ public class RequestManager {
     }
 
     private String getMd5(File folder, String fileName){
-        File arqscat = new File(folder.getAbsolutePath(), fileName);
-        if(arqscat.exists()){
-            return getMd5FromFile(arqscat);
+        File file = new File(folder.getAbsolutePath(), fileName);
+        if(file.exists()){
+            return getMd5FromFile(file);
         } else {
             return null;
         }
@@ -471,9 +471,9 @@ public class RequestManager {
         return getMd5(REMUNERATION_FOLDER, REMUNERACAO_ZIP);
     }
 
-    private String getMd5FromFile(File arqscat){
+    private String getMd5FromFile(File file){
         try {
-            FileInputStream inputStream = new FileInputStream(arqscat);
+            FileInputStream inputStream = new FileInputStream(file);
             String md5 = new String(Hex.encodeHex(DigestUtils.md5(inputStream)));
             inputStream.close();
             return md5;

@@ -51,10 +51,10 @@ public class DischargeViewImpl extends AbstractFragment<DischargePresenter> impl
         findView(R.id.file_send).setOnClickListener(this);
         findView(R.id.card_discharge_info).setVisibility(View.VISIBLE);
 
-        ProgressBar mProgressBar = findView(R.id.file_send_pb);
+        ProgressBar progressBar = findView(R.id.file_send_pb);
         // Multiplying by white keeps each channel and adding white clamps it to 255, so the
         // spinner is drawn solid white with its alpha unchanged.
-        mProgressBar.getIndeterminateDrawable().setColorFilter(new LightingColorFilter(0xFFFFFF, 0xFFFFFF));
+        progressBar.getIndeterminateDrawable().setColorFilter(new LightingColorFilter(0xFFFFFF, 0xFFFFFF));
         // Both controllers drive the same button and flipper. They use different animations and
         // the two index arguments swapped, one for the start of a send and one for its end.
         sendController = new AnimationController(findView(R.id.file_send), findView(R.id.file_send_flipper),
@@ -100,15 +100,15 @@ public class DischargeViewImpl extends AbstractFragment<DischargePresenter> impl
         filePedidos.setText(fileInfo.getPedidos() == 0 ? "nenhum pedido" :
                 getResources().getQuantityString(R.plurals.n_pedidos, fileInfo.getPedidos(), fileInfo.getPedidos()));
 
-        TextView time_generated = findView(R.id.txt_discharge_generated);
-        time_generated.setText(getString(R.string.file_info_data, prettyTime.format(new Date(fileInfo.getVendasTimestamp()))));
+        TextView timeGenerated = findView(R.id.txt_discharge_generated);
+        timeGenerated.setText(getString(R.string.file_info_data, prettyTime.format(new Date(fileInfo.getVendasTimestamp()))));
 
-        String status_text = getString(R.string.text_status_not_sent);
+        String statusText = getString(R.string.text_status_not_sent);
         if(fileInfo.isAlreadySent())
-            status_text = getString(R.string.text_status_sent_at, prettyTime.format(new Date(fileInfo.getLastSentDate())));
+            statusText = getString(R.string.text_status_sent_at, prettyTime.format(new Date(fileInfo.getLastSentDate())));
         Drawable icon = fileInfo.isAlreadySent() ? ContextCompat.getDrawable(getContext(), R.drawable.ic_done) : ContextCompat.getDrawable(getContext(), R.drawable.ic_clock_filled);
         ((TextView) findView(R.id.discharge_file_info_text)).setTextSize(25);
-        updateSyncInfo(status_text, icon, true);
+        updateSyncInfo(statusText, icon, true);
 
         // Send stays enabled while the file is unsent, or after a send whose status is present and
         // not SUCCESS so it can be retried. A sent file with a null status disables it.
@@ -170,7 +170,7 @@ public class DischargeViewImpl extends AbstractFragment<DischargePresenter> impl
                 filial.isEmpty() ? getResources().getString(R.string.not_found) : filial));
     }
 
-    private void updateSyncInfo(@Nullable String text, @Nullable Drawable icon, boolean sincContainer) {
+    private void updateSyncInfo(@Nullable String text, @Nullable Drawable icon, boolean syncContainer) {
         if (text != null) {
             TextView syncText = findView(R.id.discharge_file_info_text);
             syncText.setText(text);
@@ -181,7 +181,7 @@ public class DischargeViewImpl extends AbstractFragment<DischargePresenter> impl
             syncIcon.setImageDrawable(icon);
         }
 
-        findView(R.id.discharge_card_sync_status).setVisibility(sincContainer ? View.VISIBLE : View.GONE);
+        findView(R.id.discharge_card_sync_status).setVisibility(syncContainer ? View.VISIBLE : View.GONE);
     }
 
     private void beforeSend() {

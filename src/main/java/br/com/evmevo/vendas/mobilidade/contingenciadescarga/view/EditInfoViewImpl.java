@@ -59,7 +59,7 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
 
         // Campos de revenda
         this.webServiceEditText = findView(R.id.et_webservice);
-        // The web service field always begins with this prefix, and textWatcherHttp restores it if
+        // The web service field always begins with this prefix, and HttpTextWatcher restores it if
         // removed.
         webServiceEditText.setText("http://");
         Selection.setSelection(webServiceEditText.getText(),
@@ -70,7 +70,7 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
         this.filialEditText = findView(R.id.et_filial);
         this.revendaLayout = findView(R.id.revenda_layout);
 
-        webServiceEditText.addTextChangedListener(new textWatcherHttp());
+        webServiceEditText.addTextChangedListener(new HttpTextWatcher());
         this.portalEditText.addTextChangedListener(new MyTextWatcher());
         this.empresaEditText.addTextChangedListener(new MyTextWatcher());
         this.filialEditText.addTextChangedListener(new MyTextWatcher());
@@ -219,7 +219,7 @@ public class EditInfoViewImpl extends AbstractDialogFragment<EditInfoPresenter> 
         }
     }
 
-    private class textWatcherHttp implements TextWatcher {
+    private class HttpTextWatcher implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

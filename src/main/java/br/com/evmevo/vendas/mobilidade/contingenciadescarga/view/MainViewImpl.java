@@ -74,8 +74,8 @@ public class MainViewImpl extends AbstractActivity<MainPresenter> implements Mai
         if (wifiPermission != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.ACCESS_WIFI_STATE);
         }
-        int netWorkPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
-        if (netWorkPermission != PackageManager.PERMISSION_GRANTED) {
+        int networkPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
+        if (networkPermission != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.ACCESS_NETWORK_STATE);
         }
 

@@ -29,8 +29,8 @@ public class AnimationController
     public void run()
     {
         // Loaded fresh on each run, so every call gets its own listener.
-        final Animation hyperspaceJump = AnimationUtils.loadAnimation(context, animId);
-        hyperspaceJump.setAnimationListener(new Animation.AnimationListener()
+        final Animation animation = AnimationUtils.loadAnimation(context, animId);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
             public void onAnimationStart(final Animation animation)
@@ -50,6 +50,6 @@ public class AnimationController
             }
         });
         // The animation plays on src, and its callbacks drive the flipper.
-        src.startAnimation(hyperspaceJump);
+        src.startAnimation(animation);
     }
 }
