@@ -63,23 +63,23 @@ public abstract class AbstractDAO<CLAZZ> implements PersistenceDAO<CLAZZ> {
     }
 
     @Override
-    public int update(CLAZZ version) throws SQLException {
-        return ormLiteDao.update(version);
+    public int update(CLAZZ entity) throws SQLException {
+        return ormLiteDao.update(entity);
     }
 
     @Override
-    public int create(CLAZZ version) throws SQLException {
-        return ormLiteDao.create(version);
+    public int create(CLAZZ entity) throws SQLException {
+        return ormLiteDao.create(entity);
     }
 
     @Override
-    public Dao.CreateOrUpdateStatus createOrUpdate(CLAZZ version) throws SQLException {
-        return ormLiteDao.createOrUpdate(version);
+    public Dao.CreateOrUpdateStatus createOrUpdate(CLAZZ entity) throws SQLException {
+        return ormLiteDao.createOrUpdate(entity);
     }
 
     @Override
-    public CLAZZ queryForSameId(CLAZZ clazz) throws SQLException {
-        return ormLiteDao.queryForSameId(clazz);
+    public CLAZZ queryForSameId(CLAZZ entity) throws SQLException {
+        return ormLiteDao.queryForSameId(entity);
     }
 
     @Override
@@ -93,8 +93,8 @@ public abstract class AbstractDAO<CLAZZ> implements PersistenceDAO<CLAZZ> {
     }
 
     @Override
-    public int delete(CLAZZ version) throws SQLException {
-        return ormLiteDao.delete(version);
+    public int delete(CLAZZ entity) throws SQLException {
+        return ormLiteDao.delete(entity);
     }
 
     @Override
@@ -103,8 +103,8 @@ public abstract class AbstractDAO<CLAZZ> implements PersistenceDAO<CLAZZ> {
     }
 
     @Override
-    public void refresh(CLAZZ clazz) throws SQLException {
-        ormLiteDao.refresh(clazz);
+    public void refresh(CLAZZ entity) throws SQLException {
+        ormLiteDao.refresh(entity);
     }
 
     @Override

@@ -15,13 +15,13 @@ import java.util.Map;
  */
 public class EnumHasIdDataType extends BaseEnumType {
 
-    private final static EnumHasIdDataType singleTon = new EnumHasIdDataType();
+    private final static EnumHasIdDataType singleton = new EnumHasIdDataType();
 
     /**
      * ORMLite looks up this static getSingleton() when the type is given as a persisterClass.
      */
     public static EnumHasIdDataType getSingleton() {
-        return singleTon;
+        return singleton;
     }
 
     private EnumHasIdDataType() {
